@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.util;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -27,6 +28,10 @@ public class JNI {
     }
 
     public static void vibrate(){
+        if (mVibrator == null) {
+            mVibrator = (Vibrator) SDK.mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        }
+        mVibrator.vibrate(100);
     }
 
     public static void showExitBox(){

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
+
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import org.cocos2dx.javascript.util.SDK;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -43,5 +46,19 @@ public class StartTest {
         assertArrayEquals(Launch.PERMISSIONS, request.requestedPermissions);
         assertTrue(SDK.mAd.isInit());
         assertTrue(Launch.logs("AdWorkerFactory").isEmpty());
+    }
+
+    @Test
+    public void startBelowApi23HoldsTheInstallPermissionsAndPreloads() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            Launch.app(false);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        assertEquals(1, Launch.loads("YOUR_INTERSTITIAL_POSITION_ID"));
+        assertEquals(1, Launch.loads("YOUR_REWARD_VIDEO_POSITION_ID"));
     }
 }

@@ -33,8 +33,7 @@ public class XiaoMiAd {
     public void Init(AppActivity activity) {
         mActivity = activity;
 
-        // Results of 0 mean PERMISSION_GRANTED. Below API 23 this flag is never set here, so
-        // onSdkInitSuccess preloads nothing.
+        // Results of 0 mean PERMISSION_GRANTED. Below API 23 the permissions are granted at install.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == 0
                     && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
@@ -53,6 +52,8 @@ public class XiaoMiAd {
                 );
                 isPermissionGranted = false;
             }
+        } else {
+            isPermissionGranted = true;
         }
 
         // The SDK is initialised whether or not permissions were granted.

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.sdk.xiaomi;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -33,11 +34,11 @@ public class XiaoMiAd {
     public void Init(AppActivity activity) {
         mActivity = activity;
 
-        // Results of 0 mean PERMISSION_GRANTED. Below API 23 the permissions are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == 0
-                    && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.INTERNET) == 0) {
+        // Below API 23 the permissions are granted at install.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = true;
             } else {
                 // Request code 0, unlike checkPermission's 1001. The request does not wait for the
@@ -88,7 +89,7 @@ public class XiaoMiAd {
     public void showBanner(String callbackId) {
         // The banner checks only READ_PHONE_STATE. Without it this call only requests the
         // permission, and the caller must call again after it is granted.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
             return;
         }
@@ -159,10 +160,10 @@ public class XiaoMiAd {
      * accepts, the request uses RequestPermissionsCode (1001).
      */
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23
-                && (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != 0
-                || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
-                || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.INTERNET) != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED)) {
             // The dialog is asynchronous and false is returned at once. The current show request
             // is dropped even if the user grants, so the caller must retry.
             new AlertDialog.Builder(mActivity)

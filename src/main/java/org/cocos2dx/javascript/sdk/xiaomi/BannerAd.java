@@ -40,10 +40,9 @@ public class BannerAd {
         // The banner takes 80% of the real screen width.
         Point point = ScreenInfoUtils.getRealSize(activity);
         FrameLayout body = new FrameLayout(activity);
-        // For example, a real width of 1080 px gives an 864 px body. A height of -2 is
-        // WRAP_CONTENT, so the ad's own height decides.
-        int width = (int) (((double) point.x) * 0.8d);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2);
+        // For example, a real width of 1080 px gives an 864 px body. The ad's own height decides.
+        int width = (int) (point.x * 0.8d);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         container.addView(body, params);
 
         // If creating the worker throws, mAd stays null and show() then only changes visibility.

@@ -64,13 +64,13 @@ public class BannerAd {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    Log.d(TAG, "onAdFailed => " + s);
+                public void onAdFailed(String message) {
+                    Log.d(TAG, "onAdFailed => " + message);
                 }
 
                 @Override
-                public void onAdLoaded(int i) {
-                    Log.d(TAG, "onAdLoaded => " + i);
+                public void onAdLoaded(int count) {
+                    Log.d(TAG, "onAdLoaded => " + count);
                 }
 
                 @Override

@@ -52,14 +52,14 @@ public class InterstitialAd {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    Log.d(TAG, "onAdFailed => " + s);
-                    JNI._jni_onInteractionAdError("", s);
+                public void onAdFailed(String message) {
+                    Log.d(TAG, "onAdFailed => " + message);
+                    JNI._jni_onInteractionAdError("", message);
                 }
 
                 @Override
-                public void onAdLoaded(int i) {
-                    Log.d(TAG, "onAdLoaded => " + i);
+                public void onAdLoaded(int count) {
+                    Log.d(TAG, "onAdLoaded => " + count);
                 }
 
                 @Override

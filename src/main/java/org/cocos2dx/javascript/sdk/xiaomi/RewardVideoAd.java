@@ -121,21 +121,21 @@ public class RewardVideoAd {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    Log.d(TAG, "onAdFailed => " + s);
+                public void onAdFailed(String message) {
+                    Log.d(TAG, "onAdFailed => " + message);
                     RewardVideoAd.this.isLoad = false;
                     RewardVideoAd.this.isShow = false;
-                    JNI._jni_onVideoAdError("", s);
+                    JNI._jni_onVideoAdError("", message);
                     // The toast uses SDK.mainActivity, not mActivity.
-                    Toast.makeText(SDK.mainActivity, "广告拉取失败 : " + s, Toast.LENGTH_LONG).show();
+                    Toast.makeText(SDK.mainActivity, "广告拉取失败 : " + message, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void onAdLoaded(int i) {
-                    Log.d(TAG, "onAdLoaded => " + i);
+                public void onAdLoaded(int count) {
+                    Log.d(TAG, "onAdLoaded => " + count);
                     // Only a positive count marks the ad loaded. A count of 0 leaves isLoad false
                     // and plays nothing.
-                    if (i > 0) {
+                    if (count > 0) {
                         RewardVideoAd.this.isLoad = true;
                         RewardVideoAd.this.checkShow();
                     }
